@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network, which has no ad service here: every load fills with a blank test ad.
+package com.facebook.ads;
+
+public class AdError {
+}

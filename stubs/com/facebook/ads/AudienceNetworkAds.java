@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network, which has no ad service here: every load fills with a blank test ad.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

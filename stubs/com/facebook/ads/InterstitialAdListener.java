@@ -1,0 +1,8 @@
+// Stand-in for Facebook Audience Network, which has no ad service here: every load fills with a blank test ad.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
