@@ -11,17 +11,23 @@ import android.os.Looper;
 import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 public class Host {
-    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    /** Runs the main thread, its clock going with the real one, until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -48,7 +54,17 @@ public class Host {
     }
 
     public static MainActivity start(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Closes every activity started so far, as leaving the app would. */
+    public static void closeAll() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** Taps the sign-in button and answers Google's sign-in screen with the ID token. */

@@ -466,6 +466,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The timer thread outlives the activity, and would go on counting the shared user's times, unless it is
+        // stopped here.
+        if(myTimer != null)
+        {
+            myTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.actionbar_menu, menu);
@@ -503,10 +514,15 @@ public class MainActivity extends AppCompatActivity {
             // example, starting from 37.0, it wiggles at 40, 50, and so on.
             if(((int)user.LastLogin % 10) == 0 && loginWindow == false)
             {
-                View diamondimage = findViewById(R.id.DiamondActionBarImage);
-                // run wiggle animation on the diamond icon
-                Animation anim = AnimationUtils.loadAnimation(this, R.anim.wiggleanim);
-                diamondimage.startAnimation(anim);
+                // run wiggle animation on the diamond icon, on the main thread like every view change
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        View diamondimage = findViewById(R.id.DiamondActionBarImage);
+                        Animation anim = AnimationUtils.loadAnimation(_this, R.anim.wiggleanim);
+                        diamondimage.startAnimation(anim);
+                    }
+                });
             }
         } catch(Exception e) {
             e.printStackTrace();

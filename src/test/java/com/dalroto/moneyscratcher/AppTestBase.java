@@ -12,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,12 +33,13 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        Host.closeAll();
         backend.stop();
     }
 
     /** Signs up through the backend and saves that login, as an earlier sign-in on this device would have. */
     protected Backend.User savedLogin(String idToken) throws Exception {
-        int id = backend.handle("Login/SignUpWithGoogle", new org.json.JSONObject().put("Token", idToken)).getInt("userID");
+        int id = backend.handle("Login/SignUpWithGoogle", new JSONObject().put("Token", idToken)).getInt("userID");
         Backend.User user = backend.users.get(id);
         RuntimeEnvironment.getApplication().getSharedPreferences(Consts.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putInt(Consts.USERID, user.id).putString(Consts.APIKEY, user.apiKey).commit();
@@ -52,7 +54,7 @@ public abstract class AppTestBase {
     }
 
     protected static void tab(MainActivity activity, int item) {
-        ((BottomNavigationView) activity.findViewById(item == 0 ? R.id.nav_view : R.id.nav_view)).setSelectedItemId(item);
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -118,7 +118,7 @@ public class Dialogs {
 
         Button dialogButton = (Button) dialog.findViewById(R.id.AgreePolicyButton);
 
-        webView.loadUrl("http://universal.backend.example:5005/Policy?App=MONEY SCRATCHER");
+        webView.loadUrl(Consts.BACKENDBASEURL.replace("api/", "") + "Policy?App=MONEY SCRATCHER");
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
