@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -17,7 +15,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 public class Host {
@@ -40,17 +37,6 @@ public class Host {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** Holds once a backend request that the app queues from now on has been answered. */
-    public static BooleanSupplier anAnswer() {
-        AtomicBoolean answered = new AtomicBoolean();
-        MainActivity.queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                answered.set(true);
-            }
-        });
-        return answered::get;
     }
 
     public static MainActivity start(Intent intent) {

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.anupkumarpanwar.scratchview.ScratchView;
 import com.dalroto.moneyscratcher.ui.ImageHelper;
 
 import org.junit.Test;

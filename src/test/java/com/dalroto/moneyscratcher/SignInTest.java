@@ -10,13 +10,14 @@ import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.android.volley.RequestQueue;
 import com.dalroto.moneyscratcher.ui.Consts;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SignInTest extends AppTestBase {
     private SharedPreferences preferences(MainActivity activity) {
@@ -39,9 +40,14 @@ public class SignInTest extends AppTestBase {
     @Test
     public void aFailedSignUpLeavesTheLoginScreen() {
         MainActivity login = Host.start(null);
-        BooleanSupplier answered = Host.anAnswer();
+        AtomicBoolean answered = new AtomicBoolean();
+        MainActivity.queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                answered.set(true);
+            }
+        });
         Host.answerSignIn(login, "");
-        Host.waitFor(answered);
+        Host.waitFor(answered::get);
         assertFalse(login.isFinishing());
         assertFalse(preferences(login).contains(Consts.USERID));
         assertNotNull(login.findViewById(R.id.SignInWithGoogleButton));
