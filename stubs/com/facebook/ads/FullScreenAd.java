@@ -31,5 +31,8 @@ abstract class FullScreenAd<L extends AdListener> implements Ad {
         return true;
     }
 
+    public void destroy() {
+    }
+
     abstract void finish(L listener);
 }

@@ -40,6 +40,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.dalroto.moneyscratcher.ui.Consts;
+import com.dalroto.moneyscratcher.ui.CustomToast;
 import com.dalroto.moneyscratcher.ui.Dialogs;
 import com.dalroto.moneyscratcher.ui.User;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -62,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     private User user;
     private boolean loginWindow = false;
     /**
-     * Shared through this static field. Every onCreate replaces it with a new queue.
+     * Shared through this static field. Every onCreate stops the old queue's threads and replaces it with a new queue.
      */
     public static RequestQueue queue;
     private String FireBaseToken;
@@ -100,6 +101,10 @@ public class MainActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID_2");
         //Initialize volley
+        if(queue != null)
+        {
+            queue.stop();
+        }
         queue = Volley.newRequestQueue(this);
         EnableOnResumeAnimation = false;
         //init activity
@@ -194,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
                 (Request.Method.POST, Consts.BACKENDBASEURL + "User/GetUserInfo", new JSONObject(postParams), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // Returning here, or on a JSON error, skips ClosePleaseWaitDialog below.
+                        // Returning here skips ClosePleaseWaitDialog below.
                         if(response == null)
                         {
                             return;
@@ -249,13 +254,15 @@ public class MainActivity extends AppCompatActivity {
                             Dialogs.ClosePleaseWaitDialog();
                         }catch (JSONException e)
                         {
-
+                            Dialogs.ClosePleaseWaitDialog();
+                            CustomToast.ShowToast(MainActivity.this, true, "Your data could not be loaded. Please try it again later.");
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Dialogs.ClosePleaseWaitDialog();
+                        CustomToast.ShowToast(MainActivity.this, true, "Your data could not be loaded. Please try it again later.");
                     }
                 });
 
@@ -322,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
             String idToken = account.getIdToken();
             RequestGoogleSignUpToBackend(idToken);
         } catch (ApiException e) {
-
+            CustomToast.ShowToast(this, true, "Sign in failed. Please try it again.");
         }
     }
 
@@ -365,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        CustomToast.ShowToast(MainActivity.this, true, "Sign in failed. Please try it again.");
                     }
                 });
 

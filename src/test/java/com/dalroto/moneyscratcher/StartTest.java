@@ -6,16 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dalroto.moneyscratcher.ui.Consts;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -36,6 +44,35 @@ public class StartTest extends AppTestBase {
         assertNotNull(activity.findViewById(R.id.nav_host_fragment));
         Host.waitFor(() -> text(activity, R.id.DiamondsActionBarText).equals("1234"));
         assertEquals(Integer.toString(user.scratches), text(activity, R.id.ScratchesActionBarText));
+    }
+
+    /** Starts the app and waits for its please-wait dialog, shown just before the policy dialog, to close. */
+    private void startWithoutUserInfo() {
+        Host.start(null);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog wait = shown.get(shown.size() - 2);
+        Host.waitFor(() -> !wait.isShowing());
+        assertEquals("Your data could not be loaded. Please try it again later.", toast());
+    }
+
+    @Test
+    public void userInfoThatCannotBeLoadedClosesThePleaseWaitDialogWithAMessage() throws Exception {
+        savedLogin("google-id-token");
+        RuntimeEnvironment.getApplication().getSharedPreferences(Consts.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(Consts.APIKEY, "an old key").commit();
+        startWithoutUserInfo();
+        ShadowToast.reset();
+        backend.stop();
+        startWithoutUserInfo();
+    }
+
+    @Test
+    public void closingTheMainScreenStopsItsClock() throws Exception {
+        startLoaded(savedLogin("google-id-token"));
+        Host.closeAll();
+        double lastLogin = UserService.GetUser().LastLogin;
+        Thread.sleep(1500);
+        assertEquals(lastLogin, UserService.GetUser().LastLogin, 0);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class WithdrawTest extends AppTestBase {
         user.diamonds = 2500;
         MainActivity activity = withdraw(user);
         assertEquals("2500", text(activity, R.id.DiamondsTextWithdraw));
-        assertEquals("0.02", text(activity, R.id.DollarTextViewWithdraw));
+        assertEquals("0.03", text(activity, R.id.DollarTextViewWithdraw));
 
         Dialog payout = enterMail(activity, "me@example.com", "me@example.com");
         assertFalse(payout.findViewById(R.id.Button005WithdrawPaypal).hasOnClickListeners());
@@ -47,6 +47,18 @@ public class WithdrawTest extends AppTestBase {
         Host.waitFor(() -> text(activity, R.id.DiamondsActionBarText).equals("500"));
         assertEquals("Your payout of 2000 diamonds to me@example.com is on its way", toast());
         assertEquals(500, user.diamonds);
+    }
+
+    @Test
+    public void aPayoutThatTheBackendDoesNotAnswerSaysSo() throws Exception {
+        Backend.User user = savedLogin("google-id-token");
+        user.diamonds = 2500;
+        MainActivity activity = withdraw(user);
+        Dialog payout = enterMail(activity, "me@example.com", "me@example.com");
+        backend.stop();
+        payout.findViewById(R.id.Button002WithdrawPaypal).performClick();
+        Host.waitFor(() -> "Your payout could not be sent. Please try it again later.".equals(toast()));
+        assertEquals("2500", text(activity, R.id.DiamondsActionBarText));
     }
 
     @Test

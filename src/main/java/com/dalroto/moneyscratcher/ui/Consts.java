@@ -1,7 +1,7 @@
 package com.dalroto.moneyscratcher.ui;
 
 public class Consts {
-    public static String BACKENDBASEURL = "http://universal.backend.example:5005/api/";
+    public static String BACKENDBASEURL = "https://universal.backend.example:5005/api/";
 
     public static String PREFERENCES = "ScratchyScratch";
     public static String USERID = "userID";

@@ -15,15 +15,15 @@ import com.dalroto.moneyscratcher.R;
 
 public class CustomToast {
 
-    public static void ShowToast(FragmentActivity Activity, boolean success, String Message) {
+    public static void ShowToast(FragmentActivity Activity, boolean failure, String Message) {
         LayoutInflater inflater = Activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast,
                 (ViewGroup) Activity.findViewById(R.id.toast_layout_root));
 
         // Change Layout incase of failure or success
         LinearLayout linearLayout = (LinearLayout)layout.findViewById(R.id.LinearLayoutToast);
-        if (success) {
-            linearLayout.setBackgroundColor(Color.parseColor("#6ab04c"));
+        if (failure) {
+            linearLayout.setBackgroundColor(Color.parseColor("#eb4d4b"));
         }
         else {
             linearLayout.setBackgroundColor(Color.parseColor("#6ab04c"));

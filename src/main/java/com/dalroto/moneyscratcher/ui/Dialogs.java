@@ -173,6 +173,7 @@ public class Dialogs {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                CustomToast.ShowToast(EnterRefDialogActivity, true, "Your REF-Code could not be sent. Please try it again later.");
             }
         });
         MainActivity.queue.add(request);

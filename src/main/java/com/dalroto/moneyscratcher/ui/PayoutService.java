@@ -56,6 +56,7 @@ public class PayoutService {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                CustomToast.ShowToast(Activity, true, "Your payout could not be sent. Please try it again later.");
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(

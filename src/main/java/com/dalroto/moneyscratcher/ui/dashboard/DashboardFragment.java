@@ -111,6 +111,7 @@ public class DashboardFragment extends Fragment {
                 if (interstitialDailyAdColony != null) {
                     // Facebook Interstitial failed to load.
                     interstitialDailyAdColony.show();
+                    interstitialDailyAdColony = null;
                 }
                 else if(rewardedVideoAdDaily != null && rewardedVideoAdDaily.isAdLoaded()) {
                     rewardedVideoAdDaily.show();
@@ -135,6 +136,7 @@ public class DashboardFragment extends Fragment {
                     if (interstitialHourlyAdColony != null) {
                         // Facebook Interstitial failed to load.
                         interstitialHourlyAdColony.show();
+                        interstitialHourlyAdColony = null;
                     }
                     else if(rewardedVideoAdHourly != null && rewardedVideoAdHourly.isAdLoaded() ) {
 
@@ -571,6 +573,10 @@ public class DashboardFragment extends Fragment {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                if(getActivity() != null)
+                {
+                    CustomToast.ShowToast(getActivity(), true, "Your scratches could not be added. Please try it again later.");
+                }
             }
         });
         tryReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -578,10 +584,22 @@ public class DashboardFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        myTimer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         myTimer.cancel();
         if (adView != null) {
             adView.destroy();
+        }
+        if (rewardedVideoAdDaily != null) {
+            rewardedVideoAdDaily.destroy();
+        }
+        if (rewardedVideoAdHourly != null) {
+            rewardedVideoAdHourly.destroy();
         }
         super.onDestroy();
     }

@@ -32,6 +32,7 @@ import com.dalroto.moneyscratcher.MainActivity;
 import com.dalroto.moneyscratcher.R;
 import com.dalroto.moneyscratcher.UserService;
 import com.dalroto.moneyscratcher.ui.Consts;
+import com.dalroto.moneyscratcher.ui.CustomToast;
 import com.dalroto.moneyscratcher.ui.FragmentHelper;
 import com.dalroto.moneyscratcher.ui.HashHelper;
 import com.dalroto.moneyscratcher.ui.ImageHelper;
@@ -154,7 +155,7 @@ public class HomeFragment extends Fragment {
                                     }
                                 };
                                 mHandler.sendEmptyMessage(1);
-                                new Timer().schedule(new TimerTask() {
+                                t.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         Handler handler = new Handler(Looper.getMainLooper());
@@ -162,9 +163,10 @@ public class HomeFragment extends Fragment {
                                             @Override
                                             public void run() {
                                                 TableRowPoints.setVisibility(View.INVISIBLE);
+                                                try{ReloadHomeFragment();}catch(Exception ex){ex.printStackTrace();}
                                             }
                                         });
-                                        try{ReloadHomeFragment();}catch(Exception ex){ex.printStackTrace();}
+                                        t.cancel();
                                     }
                                 }, 600);
                             }
@@ -281,11 +283,17 @@ public class HomeFragment extends Fragment {
                     coinText.setText("+ " + Integer.toString(slot1 + slot2 + slot3) + " ");
                     user.Diamonds += slot1 + slot2 + slot3;
                 } catch (JSONException e) {
+                    if (getActivity() != null) {
+                        CustomToast.ShowToast(getActivity(), true, "Your scratch could not be read. Please try it again later.");
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() != null) {
+                    CustomToast.ShowToast(getActivity(), true, "Your scratch could not be sent. Please try it again later.");
+                }
             }
         });
         try {

@@ -88,12 +88,12 @@ public class NotificationsFragment extends Fragment {
         totalScoreAnimator.start();
 
         ValueAnimator tokenScoreAnimator = new ValueAnimator();
-        tokenScoreAnimator.setObjectValues(0, diamonds / 1000);
+        tokenScoreAnimator.setObjectValues(0, (int) Math.round(diamonds / 1000.0));
         tokenScoreAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 Double value = Double.valueOf(String.valueOf(valueAnimator.getAnimatedValue())) / 100.0;
-                tDollar.setText(Double.toString(value));
+                tDollar.setText(String.format("%.2f", value));
             }
         });
 
