@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * the login layout if not, the main navigation layout if so.
  */
 public class MainActivity extends AppCompatActivity {
-    private android.app.Activity _this;
+    private Activity _this;
     private User user;
     private boolean loginWindow = false;
     /**

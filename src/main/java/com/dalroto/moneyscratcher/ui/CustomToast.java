@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,10 +17,10 @@ public class CustomToast {
     public static void ShowToast(FragmentActivity Activity, boolean failure, String Message) {
         LayoutInflater inflater = Activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast,
-                (ViewGroup) Activity.findViewById(R.id.toast_layout_root));
+                Activity.findViewById(R.id.toast_layout_root));
 
         // Change Layout incase of failure or success
-        LinearLayout linearLayout = (LinearLayout)layout.findViewById(R.id.LinearLayoutToast);
+        LinearLayout linearLayout = layout.findViewById(R.id.LinearLayoutToast);
         if (failure) {
             linearLayout.setBackgroundColor(Color.parseColor("#eb4d4b"));
         }
@@ -29,7 +28,7 @@ public class CustomToast {
             linearLayout.setBackgroundColor(Color.parseColor("#6ab04c"));
         }
 
-        TextView text = (TextView) layout.findViewById(R.id.textToast);
+        TextView text = layout.findViewById(R.id.textToast);
         text.setText(Message);
 
         Toast toast = new Toast(Activity);

@@ -59,11 +59,11 @@ public class Dialogs {
         dialog.setContentView(R.layout.enterrefdialog);
         EnterRefDialogActivity = Activity;
 
-        Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog_enter_ref);
+        Button btn_dialog = dialog.findViewById(R.id.btn_dialog_enter_ref);
         btn_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText editText = (EditText) dialog.findViewById(R.id.EnteredRefCodeDialogEditText);
+                EditText editText = dialog.findViewById(R.id.EnteredRefCodeDialogEditText);
 
                 String text = editText.getText().toString();
 
@@ -90,7 +90,7 @@ public class Dialogs {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.advertisement_dialog);
 
-        ImageView close_dialog = (ImageView) dialog.findViewById(R.id.closebuttonads);
+        ImageView close_dialog = dialog.findViewById(R.id.closebuttonads);
         close_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class Dialogs {
         webView.getSettings().setJavaScriptEnabled(true);
 
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.AgreePolicyButton);
+        Button dialogButton = dialog.findViewById(R.id.AgreePolicyButton);
 
         webView.loadUrl(Consts.BACKENDBASEURL.replace("api/", "") + "Policy?App=MONEY SCRATCHER");
 
@@ -187,7 +187,7 @@ public class Dialogs {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.paypalmailenterdialog);
 
-        Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog_enter_mailpaypal);
+        Button btn_dialog = dialog.findViewById(R.id.btn_dialog_enter_mailpaypal);
         btn_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,7 +213,7 @@ public class Dialogs {
         dialog.show();
     }
 
-    public static void ShowWithdrawPaypalDialog(FragmentActivity Activity) {
+    public static void ShowWithdrawPaypalDialog(final FragmentActivity activity) {
         AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID_PAYOUT", new AdColonyInterstitialListener() {
             @Override
             public void onRequestFilled(AdColonyInterstitial ad) {
@@ -225,8 +225,7 @@ public class Dialogs {
                 super.onRequestNotFilled(zone);
             }
         });
-        final FragmentActivity activity = Activity;
-        final Dialog dialog = new Dialog(Activity);
+        final Dialog dialog = new Dialog(activity);
         User user = UserService.GetUser();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -235,7 +234,7 @@ public class Dialogs {
         dialog.setContentView(R.layout.paypalwithdrawdialog);
 
         if (user.Diamonds / 1000 >= 2) {
-            Button button = (Button) dialog.findViewById(R.id.Button002WithdrawPaypal);
+            Button button = dialog.findViewById(R.id.Button002WithdrawPaypal);
             button.setBackgroundColor(Color.parseColor("#6ab04c"));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,7 +248,7 @@ public class Dialogs {
             });
         }
         if (user.Diamonds / 1000 >= 5) {
-            Button button = (Button) dialog.findViewById(R.id.Button005WithdrawPaypal);
+            Button button = dialog.findViewById(R.id.Button005WithdrawPaypal);
             button.setBackgroundColor(Color.parseColor("#6ab04c"));
 
             button.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +264,7 @@ public class Dialogs {
         }
 
         if (user.Diamonds / 1000 >= 10) {
-            Button button = (Button) dialog.findViewById(R.id.Button010WithdrawPaypal);
+            Button button = dialog.findViewById(R.id.Button010WithdrawPaypal);
             button.setBackgroundColor(Color.parseColor("#6ab04c"));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -149,7 +149,7 @@ public class DashboardFragment extends Fragment {
                 }
             });
 
-            MaterialCardView getRefCode = (MaterialCardView)root.findViewById(R.id.GetScratchesEnterRefCodecard);
+            MaterialCardView getRefCode = root.findViewById(R.id.GetScratchesEnterRefCodecard);
 
             if(_currentUser.HasRef)
             {
@@ -166,7 +166,7 @@ public class DashboardFragment extends Fragment {
                 });
             }
 
-            MaterialCardView openofferwall = (MaterialCardView)root.findViewById(R.id.OfferWallButton);
+            MaterialCardView openofferwall = root.findViewById(R.id.OfferWallButton);
             openofferwall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -488,8 +488,7 @@ public class DashboardFragment extends Fragment {
         });
 
         // Add the ad view to the layout
-        LinearLayout adContainer;
-        adContainer = getActivity().findViewById(R.id.banner_containerGetCoins);
+        LinearLayout adContainer = getActivity().findViewById(R.id.banner_containerGetCoins);
         adContainer.addView(adView);
         adView.loadAd();
     }

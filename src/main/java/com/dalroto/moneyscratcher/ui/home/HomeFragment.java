@@ -59,7 +59,6 @@ public class HomeFragment extends Fragment {
 
     private TextView coinText;
     private ImageView DiamondImgCard;
-    private HomeFragment _homeFragment;
 
     private boolean getbackenddatascratch;
 
@@ -74,7 +73,6 @@ public class HomeFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         FragmentHelper.SetCurrentFragment(1);
         User user = UserService.GetUser();
-        _homeFragment = this;
         getbackenddatascratch = false;
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         slot1Image = view.findViewById(R.id.slot1image);
@@ -251,7 +249,7 @@ public class HomeFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             fragmentTransaction.setReorderingAllowed(false);
-        fragmentTransaction.detach(_homeFragment).attach(_homeFragment).commit();
+        fragmentTransaction.detach(this).attach(this).commit();
     }
 
     private void GetBackendScratchdata() {

@@ -62,8 +62,8 @@ public class NotificationsFragment extends Fragment {
 
     private void StartCountUpAnimation() {
         int diamonds = UserService.GetUser().Diamonds;
-        final TextView tDia = (TextView) getActivity().findViewById(R.id.DiamondsTextWithdraw);
-        final TextView tDollar = (TextView) getActivity().findViewById(R.id.DollarTextViewWithdraw);
+        final TextView tDia = getActivity().findViewById(R.id.DiamondsTextWithdraw);
+        final TextView tDollar = getActivity().findViewById(R.id.DollarTextViewWithdraw);
 
         ValueAnimator totalScoreAnimator = new ValueAnimator();
         totalScoreAnimator.setObjectValues(0, diamonds);
