@@ -334,10 +334,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //Request google sign up
-    private void RequestGoogleSignUpToBackend(String DeviceID)
+    private void RequestGoogleSignUpToBackend(String IdToken)
     {
         Map<String,Object> postParams = new HashMap<>();
-        postParams.put("Token", DeviceID);
+        postParams.put("Token", IdToken);
         postParams.put("FirebaseToken", FireBaseToken);
         postParams.put("AppId", 3);
 

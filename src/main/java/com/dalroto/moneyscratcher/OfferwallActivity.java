@@ -32,7 +32,7 @@ public class OfferwallActivity extends AppCompatActivity {
         GetID();
     }
 
-    private void SetupWEbView(String Adid)
+    private void SetupWebView(String Adid)
     {
         // With no advertising ID the wall is never loaded, and the WebView's visibility is left
         // unchanged.
@@ -89,7 +89,7 @@ public class OfferwallActivity extends AppCompatActivity {
                     Runnable myRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            SetupWEbView(adId);
+                            SetupWebView(adId);
                         }
                     };
                     mainHandler.post(myRunnable);

@@ -39,15 +39,15 @@ public class PayoutService {
                     public void onResponse(JSONObject response) {
                         try {
                             boolean success = response.getBoolean("success");
-                            String additonalText = response.getString("additonalText");
+                            String additionalText = response.getString("additonalText");
                             if (success){
-                                CustomToast.ShowToast(Activity,false, additonalText);
+                                CustomToast.ShowToast(Activity,false, additionalText);
                                 MainActivity activity = (MainActivity)Activity;
                                 user.Diamonds = user.Diamonds - Amount;
                                 activity.RefreshToolBar();
                             }
                             else {
-                                CustomToast.ShowToast(Activity,true, additonalText);
+                                CustomToast.ShowToast(Activity,true, additionalText);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -149,15 +149,15 @@ public class DashboardFragment extends Fragment {
                 }
             });
 
-            MaterialCardView getRefCode = root.findViewById(R.id.GetScratchesEnterRefCodecard);
+            MaterialCardView enterRefCodeCard = root.findViewById(R.id.GetScratchesEnterRefCodecard);
 
             if(_currentUser.HasRef)
             {
-                getRefCode.setBackgroundColor(Color.parseColor("#95a5a6"));
+                enterRefCodeCard.setBackgroundColor(Color.parseColor("#95a5a6"));
             }
             else
             {
-                getRefCode.setOnClickListener(new View.OnClickListener() {
+                enterRefCodeCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -236,20 +236,20 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Rewarded video ad is loaded and ready to be displayed
-                Log.d("fdsfds", "Rewarded video ad is loaded and ready to be displayed!");
+                Log.d("DashboardFragment", "Rewarded video ad is loaded and ready to be displayed!");
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 // Rewarded video ad clicked
-                Log.d("f", "Rewarded video ad clicked!");
+                Log.d("DashboardFragment", "Rewarded video ad clicked!");
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 // Rewarded Video ad impression - the event will fire when the
                 // video starts playing
-                Log.d("fds", "Rewarded video ad impression logged!");
+                Log.d("DashboardFragment", "Rewarded video ad impression logged!");
             }
 
             @Override
@@ -306,7 +306,7 @@ public class DashboardFragment extends Fragment {
                                 public void onOpened(AdColonyInterstitial ad) {
                                     try
                                     {
-                                        Log.d("fsd", "Rewarded video completed!");
+                                        Log.d("DashboardFragment", "Rewarded video completed!");
                                         _currentUser.LastVideo = 0;
                                         GetVideoCoins("Video/HourlyVideo");
                                         TextView hourlyVideoTextView = getActivity().findViewById(R.id.HourlyVideoTextView);
@@ -339,20 +339,20 @@ public class DashboardFragment extends Fragment {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Rewarded video ad is loaded and ready to be displayed
-                    Log.d("fdsfds", "Rewarded video ad is loaded and ready to be displayed!");
+                    Log.d("DashboardFragment", "Rewarded video ad is loaded and ready to be displayed!");
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     // Rewarded video ad clicked
-                    Log.d("f", "Rewarded video ad clicked!");
+                    Log.d("DashboardFragment", "Rewarded video ad clicked!");
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     // Rewarded Video ad impression - the event will fire when the
                     // video starts playing
-                    Log.d("fds", "Rewarded video ad impression logged!");
+                    Log.d("DashboardFragment", "Rewarded video ad impression logged!");
                 }
 
                 @Override
@@ -360,7 +360,7 @@ public class DashboardFragment extends Fragment {
 
                     try
                     {
-                        Log.d("fsd", "Rewarded video completed!");
+                        Log.d("DashboardFragment", "Rewarded video completed!");
                         _currentUser.LastVideo = 0;
                         GetVideoCoins("Video/HourlyVideo");
                         TextView hourlyVideoTextView = getActivity().findViewById(R.id.HourlyVideoTextView);
@@ -395,14 +395,14 @@ public class DashboardFragment extends Fragment {
         public void run() {
 
             int remainingSecondsDailyLogin = Consts.LAST_LOGIN - (int)_currentUser.LastLogin;
-            int remainingSecondsHourlyLogin = Consts.LAST_VIDEO - (int)_currentUser.LastVideo;
+            int remainingSecondsHourlyVideo = Consts.LAST_VIDEO - (int)_currentUser.LastVideo;
 
 
             //This method runs in the same thread as the UI.
             try
             {
                 TextView dailyLoginTextView = getActivity().findViewById(R.id.DailyLoginTextView);
-                TextView hourlyLoginTextView = getActivity().findViewById(R.id.HourlyVideoTextView);
+                TextView hourlyVideoTextView = getActivity().findViewById(R.id.HourlyVideoTextView);
                 if(dailyLoginTextView != null) {
                     if(remainingSecondsDailyLogin < 0) {
                         dailyLoginTextView.setText("Click");
@@ -417,17 +417,17 @@ public class DashboardFragment extends Fragment {
                     }
                 }
 
-                if(hourlyLoginTextView != null) {
-                    if(remainingSecondsHourlyLogin < 0) {
-                        hourlyLoginTextView.setText("Click");
+                if(hourlyVideoTextView != null) {
+                    if(remainingSecondsHourlyVideo < 0) {
+                        hourlyVideoTextView.setText("Click");
                         if(!startedHourlyVideoAnimation) {
-                            hourlyLoginTextView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.scaleupdownanim));
+                            hourlyVideoTextView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.scaleupdownanim));
                             startedHourlyVideoAnimation = true;
                         }
                     }
                     else {
                         startedHourlyVideoAnimation = false;
-                        hourlyLoginTextView.setText(String.format("%02d:%02d:%02d", remainingSecondsHourlyLogin / 3600, remainingSecondsHourlyLogin % 3600 / 60, (remainingSecondsHourlyLogin % 60)));
+                        hourlyVideoTextView.setText(String.format("%02d:%02d:%02d", remainingSecondsHourlyVideo / 3600, remainingSecondsHourlyVideo % 3600 / 60, (remainingSecondsHourlyVideo % 60)));
                     }
                 }
 
@@ -535,9 +535,9 @@ public class DashboardFragment extends Fragment {
         jsonParams.put("API_Key", _currentUser.API_Key);
         try {
 
-            User getNewUserData = UserService.GetUser();
+            User user = UserService.GetUser();
 
-            String hash = HashHelper.md5(Integer.toString(getNewUserData.Diamonds + getNewUserData.ID + 5));
+            String hash = HashHelper.md5(Integer.toString(user.Diamonds + user.ID + 5));
             jsonParams.put("Validation", hash);
 
         }
@@ -546,7 +546,7 @@ public class DashboardFragment extends Fragment {
             e.printStackTrace();
         }
 
-        JsonObjectRequest tryReq = new JsonObjectRequest(Request.Method.POST, Consts.BACKENDBASEURL + path ,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Consts.BACKENDBASEURL + path ,
                 new JSONObject(jsonParams),  new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -578,8 +578,8 @@ public class DashboardFragment extends Fragment {
                 }
             }
         });
-        tryReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        MainActivity.queue.add(tryReq);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        MainActivity.queue.add(request);
     }
 
     @Override

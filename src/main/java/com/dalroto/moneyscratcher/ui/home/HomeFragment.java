@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
 
     private boolean getbackenddatascratch;
 
-    private InterstitialAd rewardedVideoAdFB;
+    private InterstitialAd interstitialAdFB;
     private static AdColonyInterstitial interstitialAdColony;
 
 
@@ -181,8 +181,8 @@ public class HomeFragment extends Fragment {
     private void CheckForFullScreenAd() {
         if (scratchAmount % 4 == 0) {
             try {
-                if (rewardedVideoAdFB != null && rewardedVideoAdFB.isAdLoaded()) {
-                    rewardedVideoAdFB.show();
+                if (interstitialAdFB != null && interstitialAdFB.isAdLoaded()) {
+                    interstitialAdFB.show();
                 } else {
                     if (interstitialAdColony != null) {
                         interstitialAdColony.show();
@@ -195,9 +195,9 @@ public class HomeFragment extends Fragment {
                 exception.printStackTrace();
             }
         } else if (scratchAmount % 2 == 0) {
-            if (rewardedVideoAdFB == null)
-                rewardedVideoAdFB = new InterstitialAd(getContext(), Consts.FACEBOOKSCRATCH);
-            rewardedVideoAdFB.setAdListener(new InterstitialAdListener() {
+            if (interstitialAdFB == null)
+                interstitialAdFB = new InterstitialAd(getContext(), Consts.FACEBOOKSCRATCH);
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Facebook Interstitial failed to load
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment {
                     // Interstitial dismissed callback
                 }
             });
-            rewardedVideoAdFB.loadAd();
+            interstitialAdFB.loadAd();
         }
     }
 
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 Consts.BACKENDBASEURL + "Scratch/StartScratching", new JSONObject(parameters), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -295,12 +295,12 @@ public class HomeFragment extends Fragment {
             }
         });
         try {
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     1,
                     1f
             ));
-            MainActivity.queue.add(stringRequest);
+            MainActivity.queue.add(request);
             UserService.GetUser().Scratches--;
             ((MainActivity) getActivity()).RefreshToolBar();
         } catch (Exception exception) {
