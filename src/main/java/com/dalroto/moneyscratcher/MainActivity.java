@@ -269,8 +269,8 @@ public class MainActivity extends AppCompatActivity {
         // Adding request to request queue
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsObjRequest);
     }
 
@@ -379,8 +379,8 @@ public class MainActivity extends AppCompatActivity {
         // Adding request to request queue
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsObjRequest);
     }
 

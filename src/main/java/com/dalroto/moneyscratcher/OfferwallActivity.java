@@ -58,7 +58,7 @@ public class OfferwallActivity extends AppCompatActivity {
                         }
                         try {
                             Intent appStoreIntent = new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse(url));
                             startActivity(appStoreIntent);
                             return true;

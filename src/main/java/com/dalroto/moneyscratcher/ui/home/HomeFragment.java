@@ -297,8 +297,8 @@ public class HomeFragment extends Fragment {
         try {
             request.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
-                    1,
-                    1f
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
             MainActivity.queue.add(request);
             UserService.GetUser().Scratches--;
