@@ -29,7 +29,6 @@ public class PayoutService {
         jsonParams.put("ID", user.ID);
         jsonParams.put("API_Key", user.API_Key);
         jsonParams.put("Amount", Amount);
-        jsonParams.put("Amount", Amount);
         jsonParams.put("EMail", mail);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
