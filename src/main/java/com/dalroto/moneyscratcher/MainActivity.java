@@ -63,7 +63,8 @@ public class MainActivity extends AppCompatActivity {
     private User user;
     private boolean loginWindow = false;
     /**
-     * Shared through this static field. Every onCreate stops the old queue's threads and replaces it with a new queue.
+     * Shared through this static field. Every onCreate stops the old queue's threads and replaces
+     * it with a new queue.
      */
     public static RequestQueue queue;
     private String FireBaseToken;
@@ -474,8 +475,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The timer thread outlives the activity, and would go on counting the shared user's times, unless it is
-        // stopped here.
+        // The timer thread outlives the activity, and would go on counting the shared user's times,
+        // unless it is stopped here.
         if(myTimer != null)
         {
             myTimer.cancel();
